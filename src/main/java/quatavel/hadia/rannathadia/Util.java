@@ -70,7 +70,7 @@ public class Util {
         RingtonesSharedPreferences ringtonePref = new RingtonesSharedPreferences(context);
 
         Field[] fields=R.raw.class.getFields();
-        for(int count=0; count < fields.length-1; count++){
+        for(int count=0; count < fields.length; count++){
             Word word = new Word();
             try {
                 String fileName = fields[count].getName();

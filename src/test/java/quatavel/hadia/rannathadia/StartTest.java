@@ -1,0 +1,45 @@
+package quatavel.hadia.rannathadia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void resetConfig() {
+        App.isJsonDone = 0;
+    }
+
+    @Test
+    public void launchShowsMainScreenWithThreeTabsAndOneRowPerSound() throws Exception {
+        Activity main = Phone.launch();
+
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(2, App.isJsonDone);
+        Context context = RuntimeEnvironment.getApplication();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(context.getString(R.string.category_ringtone), tabs.getTabAt(0).getText());
+        assertEquals(context.getString(R.string.category_favorite), tabs.getTabAt(1).getText());
+        assertEquals(context.getString(R.string.category_mapps), tabs.getTabAt(2).getText());
+        ListView list = main.findViewById(R.id.list);
+        assertEquals(R.raw.class.getFields().length, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.miwok_text_view);
+            assertEquals("رنة " + (i + 1), name.getText().toString());
+        }
+    }
+}

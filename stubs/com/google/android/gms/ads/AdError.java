@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: only the members this app calls. No
+ * ad server can be reached, so every load reports a load failure (no fill) on the main thread.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: only the members this app calls. No
+ * ad server can be reached, so every load reports a load failure (no fill) on the main thread.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

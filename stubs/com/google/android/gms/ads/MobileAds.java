@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: only the members this app calls. No
+ * ad server can be reached, so every load reports a load failure (no fill) on the main thread.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+    }
+}
