@@ -64,7 +64,7 @@ public class SelectContactActivity extends AppCompatActivity {
                 // The activity finishes only after the interstitial ad reports it is done. If the
                 // ad network value matches none of the three names, no ad is shown and the
                 // activity stays open.
-                util.assignRingtoneToContact(SelectContactActivity.this, position, listContacts.get(clickedPosition), ringtoneName);
+                util.assignRingtoneToContact(SelectContactActivity.this, position, (Contact) parent.getItemAtPosition(clickedPosition), ringtoneName);
                 Toast.makeText(SelectContactActivity.this, "تم تعيين الرنة للرقم الذي اخترته بنجاح", Toast.LENGTH_LONG).show();
                 if (App.NetworkAdsInterstitial.equalsIgnoreCase("admob")){
                     admobObj.showInters(new AdmobObj.AdFinished(){

@@ -95,8 +95,8 @@ public class Util {
 
     /**
      * position must be a raw resource id. The file is copied into a Ringtones folder on external
-     * storage, or into the cache directory when external storage is not mounted. If a file with
-     * this name already exists there, nothing is done, including no contact update.
+     * storage, or into the cache directory when external storage is not mounted. A file with this
+     * name that already exists there is used as it is, so one sound can go to several contacts.
      */
     public void assignRingtoneToContact(Context context, int position, Contact contact, String fileName) {
         boolean found = false;
@@ -121,9 +121,8 @@ public class Util {
         File newFile = new File(sdCardDir, fileName);
 
 
-        if (!newFile.exists()) {
             try {
-                newFile.createNewFile();
+                if (newFile.createNewFile()) {
                 // Copies in 1024-byte chunks; read returns -1 at the end of the stream, which ends
                 // the loop.
                 InputStream in = context.getResources().openRawResource(position);
@@ -136,6 +135,7 @@ public class Util {
                 out.flush();
                 out.close();
                 in.close();
+                }
 
                 String[] projection = new String[]
                         {
@@ -218,7 +218,6 @@ public class Util {
             } catch (Exception e) {
                 Log.e("assignRingtoneToContact", "" + e);
             }
-        }
     }
 
 

@@ -806,8 +806,8 @@ public class WordAdapter extends ArrayAdapter<Word> {
 
     /**
      * Starts a background thread that polls the playback position every 100 ms and mirrors it into
-     * progressBarParent. The loop ends only once the reported position reaches the duration read
-     * at start.
+     * progressBarParent. The loop ends once the reported position reaches the duration read at
+     * start, or once the player is released and can no longer be read.
      */
     private void createProgressParentThread() {
         try {
@@ -828,6 +828,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
                                 i = mMediaPlayer.getCurrentPosition();
                                 progressBarParent.setProgress(i);
                             }catch (Exception e) {
+                                i = total;
                             }
                         }
                     }
