@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-
+        if (!hasPermissions(this, PERMISSIONS)) permissiondialog();
 
 
     }

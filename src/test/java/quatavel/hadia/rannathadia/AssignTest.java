@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quatavel.hadia.rannathadia.MainScreen.chooseFromRowMenu;
+import static quatavel.hadia.rannathadia.MainScreen.PERMISSIONS;
 import static quatavel.hadia.rannathadia.MainScreen.idle;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -44,10 +44,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignTest {
-
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     private Application app;
     private ContentResolver resolver;

@@ -2,6 +2,7 @@ package quatavel.hadia.rannathadia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,13 @@ import java.time.Duration;
  * Test helper: the rows of a screen's list, their menu, and the main looper.
  */
 final class MainScreen {
+
+    /**
+     * The runtime permissions that the app's screens ask for.
+     */
+    static final String[] PERMISSIONS = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     private MainScreen() {
     }
