@@ -1,5 +1,6 @@
 package quatavel.hadia.rannathadia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.widget.PopupMenu;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the rows of a screen's list, their menu, and the main looper.
@@ -52,5 +54,18 @@ final class MainScreen {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
+    }
+
+    /**
+     * Runs the main looper while waiting, in real time, for work of other threads, for at most 30
+     * seconds, then checks the condition.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

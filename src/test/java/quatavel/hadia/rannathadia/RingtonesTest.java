@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static quatavel.hadia.rannathadia.MainScreen.backgroundOf;
 import static quatavel.hadia.rannathadia.MainScreen.idle;
 import static quatavel.hadia.rannathadia.MainScreen.row;
+import static quatavel.hadia.rannathadia.MainScreen.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,7 +34,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import quatavel.hadia.rannathadia.AdNetworks.AdmobObj;
 
@@ -59,18 +59,6 @@ public class RingtonesTest {
 
     private int playIcon(int position) {
         return backgroundOf(row(main, R.id.list, position).findViewById(R.id.btnPlayPause));
-    }
-
-    /**
-     * Runs the main looper while waiting, in real time, for what the progress thread does.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -52,11 +52,7 @@ public class StartTest {
 
     @Test
     public void splashWaitsWhileTheConfigIsPendingAndOnceLoadedOpensMainAfterTheAppOpenAd() throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (App.isJsonDone == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainScreen.waitFor(() -> App.isJsonDone != 0);
         assertEquals(2, App.isJsonDone);
         App.isJsonDone = 0;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
