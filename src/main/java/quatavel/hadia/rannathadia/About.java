@@ -18,10 +18,10 @@ public class About extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Element versionElement = new Element();
-        versionElement.setTitle("اصدار 1.2.5");
+        versionElement.setTitle("اصدار " + BuildConfig.VERSION_NAME);
 
-        // Right-to-left layout matches the Arabic labels; the version appears in two separate
-        // literals, so both need editing together.
+        // Right-to-left layout matches the Arabic labels; both version texts show the build's
+        // version name.
         View aboutPage = new AboutPage(this)
                 .isRTL(true)
                 .setImage(R.mipmap.app_icon)
@@ -32,7 +32,7 @@ public class About extends AppCompatActivity {
                 .addFacebook("example_account")
                 .addTwitter("example_account")
                 .addInstagram("example_account")
-                .setDescription(About.getApplicationName(About.this)+"\nاصدار 1.2.5\nجميع الحقوق محفوظة © 2024")
+                .setDescription(About.getApplicationName(About.this)+"\nاصدار " + BuildConfig.VERSION_NAME + "\nجميع الحقوق محفوظة © 2024")
                 .create();
 
         setContentView(aboutPage);

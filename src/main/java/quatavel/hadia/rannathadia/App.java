@@ -26,7 +26,7 @@ public class App extends Application {
     public static String		NetworkAdsInterstitial= "admobb" ;
     public static String		NetworkAdsNative= "admobb" ;
     public static String		AdMobId= "pub-3940256099942544" ;
-    public static String		BannerAdmob= "ca-app-pub-3940256099942544/630097811" ;
+    public static String		BannerAdmob= "ca-app-pub-3940256099942544/6300978111" ;
     public static String		InterstitialAdmob= "ca-app-pub-3940256099942544/1033173712" ;
     public static String		NativeAdmob= "ca-app-pub-3940256099942544/2247696110" ;
     public static String		AppOpenAdmob= "ca-app-pub-3940256099942544/3419835294" ;

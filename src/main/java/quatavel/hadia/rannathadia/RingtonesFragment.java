@@ -92,6 +92,13 @@ public class RingtonesFragment extends Fragment {
         adapter.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView, so a remade view registers only once.
+        getActivity().unregisterReceiver(intentReceiver);
+    }
+
 
 
     @Override

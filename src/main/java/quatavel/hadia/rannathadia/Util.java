@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -125,16 +126,19 @@ public class Util {
                 if (newFile.createNewFile()) {
                 // Copies in 1024-byte chunks; read returns -1 at the end of the stream, which ends
                 // the loop.
-                InputStream in = context.getResources().openRawResource(position);
-                OutputStream out = new FileOutputStream(newFile);
+                try (InputStream in = context.getResources().openRawResource(position);
+                     OutputStream out = new FileOutputStream(newFile)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
                 out.flush();
-                out.close();
-                in.close();
+                } catch (IOException e) {
+                    // A failed copy is removed, so it cannot block the next attempt.
+                    newFile.delete();
+                    throw e;
+                }
                 }
 
                 String[] projection = new String[]
@@ -176,7 +180,7 @@ public class Util {
                     if (found == false) {
                         // Register the copied file as a ringtone in the media store
                         context.sendBroadcast(new Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                         Uri ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(newFile.getAbsolutePath());
 
                         ContentValues contentValues = new ContentValues();

@@ -501,17 +501,16 @@ public class WordAdapter extends ArrayAdapter<Word> {
             mydir.mkdirs();
         }
         File soundFile = new File(mydir, name);
-        // An existing file with this name is reused as it is and never recopied, even if an
-        // earlier copy was cut short.
+        // An existing file with this name is reused as it is; a copy cut short is deleted below,
+        // so it is never reused.
         if (!soundFile.exists()) {
             try {
                 soundFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                InputStream ins = activity.getResources().openRawResource(soundResource);
-                OutputStream os = new FileOutputStream(soundFile);
+            try (InputStream ins = activity.getResources().openRawResource(soundResource);
+                 OutputStream os = new FileOutputStream(soundFile)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 // read returns -1 at end of stream. With a 1024-byte buffer it never returns 0, so
@@ -520,12 +519,13 @@ public class WordAdapter extends ArrayAdapter<Word> {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
-                os.close();
-                ins.close();
             } catch (Exception e) {
+                // A failed copy is removed, not registered, so the next attempt copies again.
+                soundFile.delete();
+                return;
             }
         }
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID, MediaStore.Audio.Media.IS_RINGTONE};
         // Looks for existing media rows whose DATA column equals this file's absolute path.
         Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA + " = ?", new String[]{soundFile.getAbsolutePath()}, null);
@@ -592,21 +592,21 @@ public class WordAdapter extends ArrayAdapter<Word> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                InputStream ins = activity.getResources().openRawResource(soundResource);
-                OutputStream os = new FileOutputStream(soundFile);
+            try (InputStream ins = activity.getResources().openRawResource(soundResource);
+                 OutputStream os = new FileOutputStream(soundFile)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while ((length = ins.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
-                os.close();
-                ins.close();
             } catch (Exception e) {
+                // A failed copy is removed, not registered, so the next attempt copies again.
+                soundFile.delete();
+                return;
             }
         }
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID, MediaStore.Audio.Media.IS_ALARM};
         Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA + " = ?", new String[]{soundFile.getAbsolutePath()}, null);
         boolean inMediaDb = false;
@@ -664,21 +664,21 @@ public class WordAdapter extends ArrayAdapter<Word> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                InputStream ins = activity.getResources().openRawResource(soundResource);
-                OutputStream os = new FileOutputStream(soundFile);
+            try (InputStream ins = activity.getResources().openRawResource(soundResource);
+                 OutputStream os = new FileOutputStream(soundFile)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while ((length = ins.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
-                os.close();
-                ins.close();
             } catch (Exception e) {
+                // A failed copy is removed, not registered, so the next attempt copies again.
+                soundFile.delete();
+                return;
             }
         }
-        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID, MediaStore.Audio.Media.IS_NOTIFICATION};
         Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA + " = ?", new String[]{soundFile.getAbsolutePath()}, null);
         boolean inMediaDb = false;

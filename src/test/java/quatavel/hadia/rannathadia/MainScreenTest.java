@@ -287,11 +287,11 @@ public class MainScreenTest {
             texts.add(view.getText().toString());
         }
 
-        assertTrue(texts.toString(), texts.contains("اصدار 1.2.5"));
+        assertTrue(texts.toString(), texts.contains("اصدار " + BuildConfig.VERSION_NAME));
         assertTrue(texts.contains("Like us on Facebook"));
         assertTrue(texts.contains("Follow us on Twitter"));
         assertTrue(texts.contains("Follow us on Instagram"));
-        assertTrue(texts.contains(app.getString(R.string.app_name) + "\nاصدار 1.2.5\nجميع الحقوق محفوظة © 2024"));
+        assertTrue(texts.contains(app.getString(R.string.app_name) + "\nاصدار " + BuildConfig.VERSION_NAME + "\nجميع الحقوق محفوظة © 2024"));
         View contact = views.get(texts.indexOf("Contact us"));
         while (!contact.hasOnClickListeners()) {
             contact = (View) contact.getParent();

@@ -20,12 +20,15 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ public class RingtonesTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private Application app;
+    private ActivityController<MainActivity> screen;
     private Activity main;
 
     @Before
@@ -49,7 +53,8 @@ public class RingtonesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         idle();
     }
 
@@ -167,6 +172,25 @@ public class RingtonesTest {
         ListView favoritesAgain = again.findViewById(R.id.list1);
         assertEquals(0, favoritesAgain.getAdapter().getCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.favoriteInitText).getVisibility());
+    }
+
+    @Test
+    public void theRingtonesTabListensOnceWhenItsViewIsRemadeAndNoLongerOnceTheScreenCloses() {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(0, false);
+        idle();
+        assertEquals(1, ringtonesReceivers());
+
+        screen.destroy();
+        assertEquals(0, ringtonesReceivers());
+    }
+
+    private long ringtonesReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(registered -> registered.broadcastReceiver.getClass().getEnclosingClass() == RingtonesFragment.class)
+                .count();
     }
 
     private String lastBroadcast() {
