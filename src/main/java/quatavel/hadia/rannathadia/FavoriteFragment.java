@@ -36,7 +36,7 @@ public class FavoriteFragment extends Fragment {
 
     private RingtonesSharedPreferences pref;
 
-    private ArrayList<Word> fwords = new ArrayList<Word>();
+    private ArrayList<Word> favoriteWords = new ArrayList<Word>();
     private ArrayList<Word> words = new ArrayList<Word>();
 
     private IntentFilter intentFilter;
@@ -106,24 +106,24 @@ public class FavoriteFragment extends Fragment {
     };
 
     private void refreshList() {
-        fwords = util.getAllSong(getContext());
+        favoriteWords = util.getAllSong(getContext());
 
-        for (int i = 0; i < fwords.size(); i++) {
-            if (!fwords.get(i).isFavorite()) {
+        for (int i = 0; i < favoriteWords.size(); i++) {
+            if (!favoriteWords.get(i).isFavorite()) {
                 // Stepping i back keeps the element shifted into index i from being skipped, as
                 // with two non-favorites in a row.
-                fwords.remove(i);
+                favoriteWords.remove(i);
                 i--;
             }
         }
         // An empty list shows the hint text in place of rows.
-        if (fwords.size() == 0) {
+        if (favoriteWords.size() == 0) {
             favoriteInitText.setVisibility(View.VISIBLE);
         } else {
             favoriteInitText.setVisibility(View.GONE);
         }
         // A new adapter is made on each refresh rather than updating the old one.
-        this.adapter = new WordAdapter(getContext(), R.layout.list_item, fwords, getActivity());
+        this.adapter = new WordAdapter(getContext(), R.layout.list_item, favoriteWords, getActivity());
         listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
 

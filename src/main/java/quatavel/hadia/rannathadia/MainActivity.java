@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Only the Unity banner lives in unityRelativeLayout. The progress bar is moved above
             // it so the banner does not cover it.
-            RelativeLayout.LayoutParams yy = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            yy.addRule(RelativeLayout.ABOVE, R.id.unityRelativeLayout);
-            progressBar.setLayoutParams(yy);
+            RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            progressBarParams.addRule(RelativeLayout.ABOVE, R.id.unityRelativeLayout);
+            progressBar.setLayoutParams(progressBarParams);
 
             unityObj.showbanner(unityRelativeLayout , display);
         }
@@ -487,8 +487,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Both preferences are read again on each press, because another screen may have changed
         // them since onCreate.
-        SharedPreferences hi = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
-        boolean dh = hi.getBoolean("dis", false);
+        SharedPreferences appIntroPrefs = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
+        boolean hasRunBefore = appIntroPrefs.getBoolean("dis", false);
         SharedPreferences lp = getSharedPreferences("laterclicked", 0);
         laterclickedok = lp.getBoolean("laterclickedok", false);
         // A second press within the 2-second window after the toast really leaves the screen.
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             super.onBackPressed();
             return;
         }
-        // The flag is already false here, so the toast path is taken when either dh or
+        // The flag is already false here, so the toast path is taken when either hasRunBefore or
         // laterclickedok is true. Only when both are false does the rating dialog appear instead.
-        if (!doubleBackToExitPressedOnce && dh || laterclickedok) {
+        if (!doubleBackToExitPressedOnce && hasRunBefore || laterclickedok) {
             this.doubleBackToExitPressedOnce = true;
             Toast.makeText(this, "المرجو الضغط مرى اخرى للخروج",
                     Toast.LENGTH_SHORT).show();
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }, 2000);
 
-        } else if (!dh || !laterclickedok ) {
+        } else if (!hasRunBefore || !laterclickedok ) {
             rate();
         }
     }

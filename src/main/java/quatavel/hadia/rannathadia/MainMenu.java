@@ -235,17 +235,17 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
 
     @Override
     public void onBackPressed() {
-        SharedPreferences hi = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
-        boolean dh = hi.getBoolean("dis", false);
+        SharedPreferences appIntroPrefs = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
+        boolean hasRunBefore = appIntroPrefs.getBoolean("dis", false);
         SharedPreferences lp = getSharedPreferences("laterclicked", 0);
         laterclickedok = lp.getBoolean("laterclickedok", false);
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             return;
         }
-        // The flag is already false here, so the exit toast follows dh or laterclickedok.
+        // The flag is already false here, so the exit toast follows hasRunBefore or laterclickedok.
         // Otherwise, when both are false, the rating dialog is shown.
-        if (!doubleBackToExitPressedOnce && dh || laterclickedok) {
+        if (!doubleBackToExitPressedOnce && hasRunBefore || laterclickedok) {
             this.doubleBackToExitPressedOnce = true;
             Toast.makeText(this, "المرجو الضغط مرى اخرى للخروج",
                     Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
                 }
             }, 2000);
 
-        } else if (!dh || !laterclickedok ) {
+        } else if (!hasRunBefore || !laterclickedok ) {
             rate();
         }
     }

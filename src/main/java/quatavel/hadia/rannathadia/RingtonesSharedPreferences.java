@@ -15,14 +15,14 @@ public class RingtonesSharedPreferences {
         prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean getString(String prefKey) {
+    public boolean getBoolean(String prefKey) {
         // A key that was never set reads as false.
         return prefs.getBoolean(prefKey, false);
     }
 
-    public void setString(String prefKey, boolean ringtName) {
+    public void setBoolean(String prefKey, boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(prefKey, ringtName);
+        editor.putBoolean(prefKey, value);
         // commit writes synchronously, so the value is on disk when this returns.
         editor.commit();
     }

@@ -48,9 +48,9 @@ public class SelectContactActivity extends AppCompatActivity {
         Toast.makeText(this, "قم باختيار رقم الهاتف", Toast.LENGTH_LONG).show();
         list = findViewById(R.id.listContact);
         txt_search = findViewById(R.id.txt_search);
-        // "position" is used later as a raw resource id to copy from; it is not a row index. A
+        // The "position" extra carries a raw resource id to copy from, not a row index. A
         // missing extra gives 0.
-        final int position = getIntent().getIntExtra("position", 0);
+        final int ringtoneResourceId = getIntent().getIntExtra("position", 0);
         final String ringtoneName = getIntent().getStringExtra("name");
         listContacts = util.getAllContact(this);
         adapter = new ListContactsAdapter(SelectContactActivity.this, R.layout.contact_list_item, listContacts);
@@ -64,7 +64,7 @@ public class SelectContactActivity extends AppCompatActivity {
                 // The activity finishes only after the interstitial ad reports it is done. If the
                 // ad network value matches none of the three names, no ad is shown and the
                 // activity stays open.
-                util.assignRingtoneToContact(SelectContactActivity.this, position, (Contact) parent.getItemAtPosition(clickedPosition), ringtoneName);
+                util.assignRingtoneToContact(SelectContactActivity.this, ringtoneResourceId, (Contact) parent.getItemAtPosition(clickedPosition), ringtoneName);
                 Toast.makeText(SelectContactActivity.this, "تم تعيين الرنة للرقم الذي اخترته بنجاح", Toast.LENGTH_LONG).show();
                 if (App.NetworkAdsInterstitial.equalsIgnoreCase("admob")){
                     admobObj.showInters(new AdmobObj.AdFinished(){
@@ -95,7 +95,7 @@ public class SelectContactActivity extends AppCompatActivity {
 
         // This must run before the text watcher is added, because queueUpdate uses guiThread and
         // updateTask.
-        innitThread();
+        initThread();
         txt_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -129,7 +129,7 @@ public class SelectContactActivity extends AppCompatActivity {
         guiThread.postDelayed(updateTask, delay);
     }
 
-    private void innitThread() {
+    private void initThread() {
         guiThread = new Handler();
         updateTask = new Runnable() {
             @Override

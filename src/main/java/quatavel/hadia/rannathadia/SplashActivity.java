@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
      * Used as the polling interval in milliseconds. The first check runs at 1000 ms, then every
      * 500 ms after that (1500, 2000, ...) while the value stays 0.
      */
-    private final int SPLASH_DISPLAY_LENGTH = 500;
+    private final int CONFIG_POLL_INTERVAL = 500;
     AppOpenAdManager appOpenAdManager;
     Activity activity;
     Context context;
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
                 // the app-open ad completes. 2 skips ads. Any other value stops polling without
                 // leaving the splash screen.
                 if (App.isJsonDone == 0){
-                    handler.postDelayed(this, SPLASH_DISPLAY_LENGTH);
+                    handler.postDelayed(this, CONFIG_POLL_INTERVAL);
 
                 }else if (App.isJsonDone == 1){
 

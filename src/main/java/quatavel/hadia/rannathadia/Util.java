@@ -82,7 +82,7 @@ public class Util {
                     // the favorite key is this name, reordering or adding raw files shifts which
                     // ringtone a stored favorite points to.
                     word.setRingtoneName("رنة "+(count+1));
-                    word.setFavorite(ringtonePref.getString(word.getRingtoneName()));
+                    word.setFavorite(ringtonePref.getBoolean(word.getRingtoneName()));
                     // The field is static, so the argument to getInt is ignored.
                     word.setRingtoneResourceId(R.raw.class.getField(fileName).getInt(fileName));
                 }
@@ -95,11 +95,11 @@ public class Util {
     }
 
     /**
-     * position must be a raw resource id. The file is copied into a Ringtones folder on external
+     * The file is copied into a Ringtones folder on external
      * storage, or into the cache directory when external storage is not mounted. A file with this
      * name that already exists there is used as it is, so one sound can go to several contacts.
      */
-    public void assignRingtoneToContact(Context context, int position, Contact contact, String fileName) {
+    public void assignRingtoneToContact(Context context, int ringtoneResourceId, Contact contact, String fileName) {
         boolean found = false;
 
         ContentValues values = new ContentValues();
@@ -126,7 +126,7 @@ public class Util {
                 if (newFile.createNewFile()) {
                 // Copies in 1024-byte chunks; read returns -1 at the end of the stream, which ends
                 // the loop.
-                try (InputStream in = context.getResources().openRawResource(position);
+                try (InputStream in = context.getResources().openRawResource(ringtoneResourceId);
                      OutputStream out = new FileOutputStream(newFile)) {
                 byte[] buf = new byte[1024];
                 int len;
@@ -162,14 +162,14 @@ public class Util {
                 if (cursor != null) {
                     int id = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                     int fileUri = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    int isRinton = cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE);
+                    int isRingtone = cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE);
 
                     while (cursor.moveToNext()) {
                         String fileLocation = cursor.getString(fileUri);
 
                         // Only rows flagged IS_RINGTONE "1" are reused. If several match, the last
                         // one read sets the URI.
-                        if (cursor.getString(isRinton) != null && cursor.getString(isRinton).equals("1")) {
+                        if (cursor.getString(isRingtone) != null && cursor.getString(isRingtone).equals("1")) {
                             Uri uri1 = Uri.withAppendedPath(MediaStore.Audio.Media.getContentUriForPath(fileLocation), cursor.getString(id));
                             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uri1.toString());
                             found = true;

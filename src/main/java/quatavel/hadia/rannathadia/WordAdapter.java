@@ -69,7 +69,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
     private boolean inRingtones = false;
     private RingtonesSharedPreferences pref;
     private int startcolor = 0xff770B1F;
-    private int endtcolor = 0xff434343;
+    private int endColor = 0xff434343;
     private int count = 0;
     int color;
     int colorIndex = -1;
@@ -88,7 +88,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
     }
 
     @Override
-    public View getView(final int positions, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View listItemView = convertView;
 
         // A recycled convertView keeps the tag set when it was first inflated, so a ViewHolder
@@ -104,7 +104,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
             }
 
         }
-        final Word currentWord = getItem(positions);
+        final Word currentWord = getItem(position);
 
         // Both layouts are expected to contain R.id.download; for list_item the button is looked
         // up but given no listener here.
@@ -212,16 +212,16 @@ public class WordAdapter extends ArrayAdapter<Word> {
                         if (currentWord.isPlaying() == true) {
                             holder.btnPlayPause.setBackgroundResource(R.drawable.play);
                             currentWord.setPlaying(false);
-                            // currentWord came from getItem(positions) on the same list, so this
+                            // currentWord came from getItem(position) on the same list, so this
                             // normally sets the same object a second time.
-                            items.get(positions).setPlaying(false);
+                            items.get(position).setPlaying(false);
                         } else {
                             // curPosition records which row started the current playback.
-                            curPosition = positions;
+                            curPosition = position;
                             playAudio(context, currentWord.getRingtoneResourceId());
                             holder.btnPlayPause.setBackgroundResource(R.drawable.pause);
                             currentWord.setPlaying(true);
-                            items.get(positions).setPlaying(true);
+                            items.get(position).setPlaying(true);
                         }
                         for (ViewHolder viewHolder : listHolder) {
                             if (viewHolder != holder)
@@ -236,7 +236,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
                             currentWord.setFavorite(false);
                             // Favorites are stored under the ringtone name, so words that share a
                             // name share one favorite flag.
-                            pref.setString(currentWord.getRingtoneName(), false);
+                            pref.setBoolean(currentWord.getRingtoneName(), false);
                             Toast.makeText(activity, "تم ازالة الرنة من قائمتك المفضلة", Toast.LENGTH_LONG).show();
                             // When inRingtones is false, a broadcast tells listeners outside this
                             // adapter that the favorites set changed.
@@ -248,7 +248,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
                         } else {
                             holder.btnFavorite.setBackgroundResource(R.drawable.favorite);
                             currentWord.setFavorite(true);
-                            pref.setString(currentWord.getRingtoneName(), true);
+                            pref.setBoolean(currentWord.getRingtoneName(), true);
                             // The confirmation toast comes from the ad-finished callback rather
                             // than showing right away.
                             whichInterstitialAdNetworkToShow("تم اضافة الرنة لقائمتك المفضلة");
@@ -800,7 +800,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
 
     /** progress bar parent thread to display time change **/
 
-    Runnable _progressUpdater;
+    Runnable progressUpdater;
     int curPosition = 0;
     boolean isplaying = false;
 
@@ -811,7 +811,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
      */
     private void createProgressParentThread() {
         try {
-            _progressUpdater = new Runnable() {
+            progressUpdater = new Runnable() {
                 public void run() {
                     int total = mMediaPlayer.getDuration();
                     int i = 0;
@@ -838,7 +838,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
                     if (i == total) {   // end time
                         try {
                             Log.d("ThangTB", "callllllllllllllllll");
-                            GONELAYOUT();
+                            resetProgressAtEnd();
                         } catch(Exception e) {
                             e.printStackTrace();
                             progressBarParent.setProgress(0);
@@ -847,7 +847,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
 
                 }
             };
-            new Thread(_progressUpdater).start();
+            new Thread(progressUpdater).start();
         }catch (Exception e){
 
         }
@@ -856,14 +856,14 @@ public class WordAdapter extends ArrayAdapter<Word> {
      * Both helpers reset the progress bar on the UI thread, so they may be called from the polling
      * thread.
      */
-    public void GONELAYOUT() {
+    public void resetProgressAtEnd() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 progressBarParent.setProgress(0);
             }
         });
     }
-    public void VISIBLELAYOUT() {
+    public void resetProgressAtStart() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 progressBarParent.setProgress(0);
@@ -892,7 +892,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
             mMediaPlayer = MediaPlayer.create(context, ringtoneResourceId);
             mMediaPlayer.start();
 
-            VISIBLELAYOUT();
+            resetProgressAtStart();
             createProgressParentThread();
             // The completion listener is attached after start(). The polling thread also starts
             // before this point, so it may read the player first.
@@ -965,7 +965,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
      * Returns the list passed to the constructor itself. That same list also backs the
      * ArrayAdapter, so changes made through it affect the adapter.
      */
-    public ArrayList<Word> getitems() {
+    public ArrayList<Word> getItems() {
         return items;
     }
 }

@@ -152,7 +152,7 @@ public class RingtonesTest {
 
         row(main, R.id.list, 1).findViewById(R.id.favorite).performClick();
         assertEquals(R.drawable.favorite, backgroundOf(row(main, R.id.list, 1).findViewById(R.id.favorite)));
-        assertTrue(new RingtonesSharedPreferences(app).getString("رنة 2"));
+        assertTrue(new RingtonesSharedPreferences(app).getBoolean("رنة 2"));
         assertEquals("ADD_SONG", lastBroadcast());
         idle();
         assertEquals("تم اضافة الرنة لقائمتك المفضلة", ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class RingtonesTest {
         assertEquals(R.drawable.favorite, backgroundOf(row(again, R.id.list, 1).findViewById(R.id.favorite)));
 
         row(again, R.id.list, 1).findViewById(R.id.favorite).performClick();
-        assertFalse(new RingtonesSharedPreferences(app).getString("رنة 2"));
+        assertFalse(new RingtonesSharedPreferences(app).getBoolean("رنة 2"));
         assertEquals("REMOVE_SONG", lastBroadcast());
         assertEquals("تم ازالة الرنة من قائمتك المفضلة", ShadowToast.getTextOfLatestToast());
         idle();
