@@ -46,10 +46,9 @@ public class FavoriteFragment extends Fragment {
                              Bundle savedInstanceState) {
 
 
-        View v = (View) inflater.inflate(R.layout.word_list1, container, false);
-        getResources();
-        listView = ((ListView) v.findViewById(R.id.list1));
-        favoriteInitText = ((TextView) v.findViewById(R.id.favoriteInitText));
+        View v = inflater.inflate(R.layout.word_list1, container, false);
+        listView = v.findViewById(R.id.list1);
+        favoriteInitText = v.findViewById(R.id.favoriteInitText);
 
         refreshList();
 

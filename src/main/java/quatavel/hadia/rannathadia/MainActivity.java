@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ironSourceObj = new IronSourceObj(MainActivity.this , this);
         unityObj = new UnityObj(MainActivity.this , this);
 
-        bannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
-        unityRelativeLayout = (RelativeLayout) findViewById(R.id.unityRelativeLayout);
+        bannerContainer = findViewById(R.id.BannerContainer);
+        unityRelativeLayout = findViewById(R.id.unityRelativeLayout);
         display = getWindowManager().getDefaultDisplay();
-        progressBar = (ProgressBar) findViewById(R.id.progressBarParent);
+        progressBar = findViewById(R.id.progressBarParent);
 
 
         // Mode 0 is MODE_PRIVATE. The same "laterclicked" and "Count" files are read and written
@@ -141,20 +141,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
 
-        Intent rootIntent = getIntent();
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         CategoryAdapter adapter = new CategoryAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Tabs take their titles and count from the adapter, so this must follow setAdapter.
         tabLayout.setupWithViewPager(viewPager);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         drawer = findViewById(R.id.drawer_layout);
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        final Button moreToolbar  = (Button) findViewById(R.id.more_toolbar);
+        final Button moreToolbar  = findViewById(R.id.more_toolbar);
         moreToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

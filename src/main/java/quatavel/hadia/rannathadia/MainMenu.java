@@ -93,9 +93,9 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
         ironSourceObj = new IronSourceObj(MainMenu.this , this);
         unityObj = new UnityObj(MainMenu.this , this);
 
-        start = (Button) findViewById(R.id.start);
-        rate = (Button) findViewById(R.id.rate);
-        nativeFrameLayout = (FrameLayout) findViewById(R.id.id_native_ad);
+        start = findViewById(R.id.start);
+        rate = findViewById(R.id.rate);
+        nativeFrameLayout = findViewById(R.id.id_native_ad);
         nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
 
         // Native ads are shown only when the configured native network is admob.

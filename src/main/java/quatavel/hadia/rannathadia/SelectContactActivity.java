@@ -146,9 +146,6 @@ public class SelectContactActivity extends AppCompatActivity {
                     list.setAdapter(adapter);
 
                 } else {
-                    getDataByKeywords(keyword);
-
-                    listSearch = new ArrayList<Contact>();
                     listSearch = getDataByKeywords(keyword);
 
                     ListContactsAdapter adapter = new ListContactsAdapter(SelectContactActivity.this,

@@ -110,7 +110,6 @@ public class WordAdapter extends ArrayAdapter<Word> {
         // up but given no listener here.
         button = listItemView.findViewById(R.id.download);
         if (mItemLayout == R.layout.mlist_item) {
-            lighter(startcolor, 0.4f);
             // Both gradient stops are the same color, so the card gets a flat fill with rounded
             // corners.
             int colors2[] = {startcolor, startcolor};
@@ -427,9 +426,9 @@ public class WordAdapter extends ArrayAdapter<Word> {
         if (mItemLayout == R.layout.mlist_item) {
             TextView detailView = listItemView.findViewById(R.id.description);
             detailView.setText(currentWord.getmDescription());
-            ImageView icon = (ImageView) listItemView.findViewById(R.id.appicon);
+            ImageView icon = listItemView.findViewById(R.id.appicon);
             icon.setImageResource(currentWord.getmImageResource());
-            ImageView header_image = (ImageView) listItemView.findViewById(R.id.header_image);
+            ImageView header_image = listItemView.findViewById(R.id.header_image);
             header_image.setImageResource(currentWord.getmImageResource());
             TextView headerTitle = listItemView.findViewById(R.id.header_title);
             headerTitle.setText(currentWord.getmHeaderTitle());
@@ -880,7 +879,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
 
         // The progress bar is looked up in the activity's layout, not in a row, so the hosting
         // activity must contain R.id.progressBarParent.
-        progressBarParent = (ProgressBar) activity.findViewById(R.id.progressBarParent);
+        progressBarParent = activity.findViewById(R.id.progressBarParent);
         progressBarParent.setProgressDrawable(activity.getDrawable(R.drawable.progressbarstyle));
 
         // Playback starts only if transient focus on the music stream is granted. If it is denied
