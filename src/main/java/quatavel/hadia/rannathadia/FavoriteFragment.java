@@ -58,14 +58,14 @@ public class FavoriteFragment extends Fragment {
         intentFilter.addAction("REMOVE_SONG");
         // The flags overload exists only from API 33; not exported means other apps cannot deliver
         // to it.
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             getActivity().registerReceiver(intentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             getActivity().registerReceiver(intentReceiver, intentFilter);
         }
         intentFilter = new IntentFilter();
         intentFilter.addAction("ADD_SONG");
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             getActivity().registerReceiver(intentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             getActivity().registerReceiver(intentReceiver, intentFilter);

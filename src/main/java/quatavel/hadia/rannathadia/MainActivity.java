@@ -91,14 +91,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressBar = findViewById(R.id.progressBarParent);
 
 
-        // Mode 0 is MODE_PRIVATE. The same "laterclicked" and "Count" files are read and written
+        // The same "laterclicked" and "Count" files are read and written
         // by MainMenu, so both screens share the reminder state.
-        SharedPreferences lp = getSharedPreferences("laterclicked", 0);
+        SharedPreferences lp = getSharedPreferences("laterclicked", MODE_PRIVATE);
         laterclickedok = lp.getBoolean("laterclickedok", false);
 
         //HereCounter for later clicked Ok
         if (laterclickedok) {
-            SharedPreferences sp1 = getSharedPreferences("Count", 0);
+            SharedPreferences sp1 = getSharedPreferences("Count", MODE_PRIVATE);
             SharedPreferences.Editor ed1 = sp1.edit();
 
             // apply() updates the in-memory map at once, so the getInt below already sees the new
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ed1.apply();
 
             if (sp1.getInt("counter", 0) == 1) {
-                SharedPreferences sp2 = getSharedPreferences("Count", 0);
+                SharedPreferences sp2 = getSharedPreferences("Count", MODE_PRIVATE);
                 SharedPreferences.Editor ed2 = sp2.edit();
                 ed2.putInt("counter", 0);
                 ed2.apply();
 
                 //RemindMeLater to false
-                SharedPreferences rm = getSharedPreferences("laterclicked", 0);
+                SharedPreferences rm = getSharedPreferences("laterclicked", MODE_PRIVATE);
                 SharedPreferences.Editor rmil = rm.edit();
                 rmil.putBoolean("laterclickedok", false);
                 rmil.apply();
@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startActivity(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void settingPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName())), 200);
@@ -345,15 +345,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestSettingPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (shouldShowRequestPermissionRationale(Settings.ACTION_MANAGE_WRITE_SETTINGS)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("اعطاء الصلاحية");
                 builder.setMessage("المرجو اعطاء الصلاحية لتغيير رنات هاتفك وشكرا");
                 builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     public void onClick(DialogInterface dialog, int which) {
                         settingPermission();
                     }
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // them since onCreate.
         SharedPreferences appIntroPrefs = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
         boolean hasRunBefore = appIntroPrefs.getBoolean("dis", false);
-        SharedPreferences lp = getSharedPreferences("laterclicked", 0);
+        SharedPreferences lp = getSharedPreferences("laterclicked", MODE_PRIVATE);
         laterclickedok = lp.getBoolean("laterclickedok", false);
         // A second press within the 2-second window after the toast really leaves the screen.
         if (doubleBackToExitPressedOnce) {

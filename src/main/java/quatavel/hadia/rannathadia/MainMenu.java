@@ -80,7 +80,7 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
 
 
         // This Code for Status Barr
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for setStatusBarColor to take effect
             // on API 21+.
             Window window = this.getWindow();
@@ -103,27 +103,27 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
             admobObj.showNative(nativeFrameLayout, nativeAdView, App.isVideoMuted);
         }
 
-        SharedPreferences lp = getSharedPreferences("laterclicked", 0);
+        SharedPreferences lp = getSharedPreferences("laterclicked", MODE_PRIVATE);
         laterclickedok = lp.getBoolean("laterclickedok", false);
 
         //Here Counter for later clicked Ok
         if (laterclickedok) {
             // Same shared counter as in MainActivity. Because apply() updates memory immediately,
             // a stored 0 becomes 1, is reset, and clears the flag on this launch.
-            SharedPreferences sp1 = getSharedPreferences("Count", 0);
+            SharedPreferences sp1 = getSharedPreferences("Count", MODE_PRIVATE);
             SharedPreferences.Editor ed1 = sp1.edit();
 
             ed1.putInt("counter", sp1.getInt("counter", 0) + 1);
             ed1.apply();
 
             if (sp1.getInt("counter", 0) == 1) {
-                SharedPreferences sp2 = getSharedPreferences("Count", 0);
+                SharedPreferences sp2 = getSharedPreferences("Count", MODE_PRIVATE);
                 SharedPreferences.Editor ed2 = sp2.edit();
                 ed2.putInt("counter", 0);
                 ed2.apply();
 
                 //RemindMeLater to false
-                SharedPreferences rm = getSharedPreferences("laterclicked", 0);
+                SharedPreferences rm = getSharedPreferences("laterclicked", MODE_PRIVATE);
                 SharedPreferences.Editor rmil = rm.edit();
                 rmil.putBoolean("laterclickedok", false);
                 rmil.apply();
@@ -237,7 +237,7 @@ public class MainMenu extends AppCompatActivity implements NegativeReviewListene
     public void onBackPressed() {
         SharedPreferences appIntroPrefs = getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
         boolean hasRunBefore = appIntroPrefs.getBoolean("dis", false);
-        SharedPreferences lp = getSharedPreferences("laterclicked", 0);
+        SharedPreferences lp = getSharedPreferences("laterclicked", MODE_PRIVATE);
         laterclickedok = lp.getBoolean("laterclickedok", false);
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
