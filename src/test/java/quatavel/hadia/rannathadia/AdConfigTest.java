@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The remote ad-config job: App's own fetch at start reads the served document into App's fields.
+ * The remote ad config: App's own fetch at start reads the served document into App's fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
