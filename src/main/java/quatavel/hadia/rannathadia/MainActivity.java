@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressBar = findViewById(R.id.progressBarParent);
 
 
-        // The same "laterclicked" and "Count" files are read and written
-        // by MainMenu, so both screens share the reminder state.
+        // The same "laterclicked" and "Count" files are read and written by MainMenu, so both
+        // screens share the reminder state.
         SharedPreferences lp = getSharedPreferences("laterclicked", MODE_PRIVATE);
         laterclickedok = lp.getBoolean("laterclickedok", false);
 

@@ -95,9 +95,9 @@ public class Util {
     }
 
     /**
-     * The file is copied into a Ringtones folder on external
-     * storage, or into the cache directory when external storage is not mounted. A file with this
-     * name that already exists there is used as it is, so one sound can go to several contacts.
+     * The file is copied into a Ringtones folder on external storage, or into the cache directory
+     * when external storage is not mounted. A file with this name that already exists there is
+     * used as it is, so one sound can go to several contacts.
      */
     public void assignRingtoneToContact(Context context, int ringtoneResourceId, Contact contact, String fileName) {
         boolean found = false;
@@ -124,21 +124,21 @@ public class Util {
 
             try {
                 if (newFile.createNewFile()) {
-                // Copies in 1024-byte chunks; read returns -1 at the end of the stream, which ends
-                // the loop.
-                try (InputStream in = context.getResources().openRawResource(ringtoneResourceId);
-                     OutputStream out = new FileOutputStream(newFile)) {
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-                out.flush();
-                } catch (IOException e) {
-                    // A failed copy is removed, so it cannot block the next attempt.
-                    newFile.delete();
-                    throw e;
-                }
+                    // Copies in 1024-byte chunks; read returns -1 at the end of the stream, which
+                    // ends the loop.
+                    try (InputStream in = context.getResources().openRawResource(ringtoneResourceId);
+                         OutputStream out = new FileOutputStream(newFile)) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
+                    } catch (IOException e) {
+                        // A failed copy is removed, so it cannot block the next attempt.
+                        newFile.delete();
+                        throw e;
+                    }
                 }
 
                 String[] projection = new String[]
